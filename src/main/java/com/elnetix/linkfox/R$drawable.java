@@ -1,0 +1,348 @@
+package com.elnetix.linkfox;
+
+/**
+ * Holds one int ID per drawable resource. Each value packs three fields as 0xPPTTEEEE: package
+ * 0x7f, type 0x07 (shared by every field here), and a 16-bit entry index. Every value must equal
+ * its drawable's entry in the resource table packaged with the app. If a value drifts, a lookup
+ * loads a different drawable or throws Resources.NotFoundException.
+ */
+public final class R$drawable {
+  /**
+   * Fields are in name order and their entry indices rise by exactly one, starting from 0x0000
+   * here. Adding, removing or renaming a field therefore shifts the values of every later field.
+   */
+  public static final int abc_ab_share_pack_mtrl_alpha = 0x7f070000;
+
+  /**
+   * These are compile-time constants, so javac copies each value into every class that reads it. A
+   * class compiled against an older value keeps that older value until it is recompiled. Being
+   * constants, they can also serve as switch case labels.
+   */
+  public static final int abc_action_bar_item_background_material = 0x7f070001;
+
+  public static final int abc_btn_borderless_material = 0x7f070002;
+
+  public static final int abc_btn_check_material = 0x7f070003;
+
+  public static final int abc_btn_check_material_anim = 0x7f070004;
+
+  public static final int abc_btn_check_to_on_mtrl_000 = 0x7f070005;
+
+  public static final int abc_btn_check_to_on_mtrl_015 = 0x7f070006;
+
+  public static final int abc_btn_colored_material = 0x7f070007;
+
+  public static final int abc_btn_default_mtrl_shape = 0x7f070008;
+
+  public static final int abc_btn_radio_material = 0x7f070009;
+
+  public static final int abc_btn_radio_material_anim = 0x7f07000a;
+
+  public static final int abc_btn_radio_to_on_mtrl_000 = 0x7f07000b;
+
+  public static final int abc_btn_radio_to_on_mtrl_015 = 0x7f07000c;
+
+  public static final int abc_btn_switch_to_on_mtrl_00001 = 0x7f07000d;
+
+  public static final int abc_btn_switch_to_on_mtrl_00012 = 0x7f07000e;
+
+  public static final int abc_cab_background_internal_bg = 0x7f07000f;
+
+  public static final int abc_cab_background_top_material = 0x7f070010;
+
+  public static final int abc_cab_background_top_mtrl_alpha = 0x7f070011;
+
+  public static final int abc_control_background_material = 0x7f070012;
+
+  public static final int abc_dialog_material_background = 0x7f070013;
+
+  public static final int abc_edit_text_material = 0x7f070014;
+
+  public static final int abc_ic_ab_back_material = 0x7f070015;
+
+  public static final int abc_ic_arrow_drop_right_black_24dp = 0x7f070016;
+
+  public static final int abc_ic_clear_material = 0x7f070017;
+
+  public static final int abc_ic_commit_search_api_mtrl_alpha = 0x7f070018;
+
+  public static final int abc_ic_go_search_api_material = 0x7f070019;
+
+  public static final int abc_ic_menu_copy_mtrl_am_alpha = 0x7f07001a;
+
+  public static final int abc_ic_menu_cut_mtrl_alpha = 0x7f07001b;
+
+  public static final int abc_ic_menu_overflow_material = 0x7f07001c;
+
+  public static final int abc_ic_menu_paste_mtrl_am_alpha = 0x7f07001d;
+
+  public static final int abc_ic_menu_selectall_mtrl_alpha = 0x7f07001e;
+
+  public static final int abc_ic_menu_share_mtrl_alpha = 0x7f07001f;
+
+  public static final int abc_ic_search_api_material = 0x7f070020;
+
+  public static final int abc_ic_voice_search_api_material = 0x7f070021;
+
+  public static final int abc_item_background_holo_dark = 0x7f070022;
+
+  public static final int abc_item_background_holo_light = 0x7f070023;
+
+  public static final int abc_list_divider_material = 0x7f070024;
+
+  public static final int abc_list_divider_mtrl_alpha = 0x7f070025;
+
+  public static final int abc_list_focused_holo = 0x7f070026;
+
+  public static final int abc_list_longpressed_holo = 0x7f070027;
+
+  public static final int abc_list_pressed_holo_dark = 0x7f070028;
+
+  public static final int abc_list_pressed_holo_light = 0x7f070029;
+
+  public static final int abc_list_selector_background_transition_holo_dark = 0x7f07002a;
+
+  public static final int abc_list_selector_background_transition_holo_light = 0x7f07002b;
+
+  public static final int abc_list_selector_disabled_holo_dark = 0x7f07002c;
+
+  public static final int abc_list_selector_disabled_holo_light = 0x7f07002d;
+
+  public static final int abc_list_selector_holo_dark = 0x7f07002e;
+
+  public static final int abc_list_selector_holo_light = 0x7f07002f;
+
+  public static final int abc_menu_hardkey_panel_mtrl_mult = 0x7f070030;
+
+  public static final int abc_popup_background_mtrl_mult = 0x7f070031;
+
+  public static final int abc_ratingbar_indicator_material = 0x7f070032;
+
+  public static final int abc_ratingbar_material = 0x7f070033;
+
+  public static final int abc_ratingbar_small_material = 0x7f070034;
+
+  public static final int abc_scrubber_control_off_mtrl_alpha = 0x7f070035;
+
+  public static final int abc_scrubber_control_to_pressed_mtrl_000 = 0x7f070036;
+
+  public static final int abc_scrubber_control_to_pressed_mtrl_005 = 0x7f070037;
+
+  public static final int abc_scrubber_primary_mtrl_alpha = 0x7f070038;
+
+  public static final int abc_scrubber_track_mtrl_alpha = 0x7f070039;
+
+  public static final int abc_seekbar_thumb_material = 0x7f07003a;
+
+  public static final int abc_seekbar_tick_mark_material = 0x7f07003b;
+
+  public static final int abc_seekbar_track_material = 0x7f07003c;
+
+  public static final int abc_spinner_mtrl_am_alpha = 0x7f07003d;
+
+  public static final int abc_spinner_textfield_background_material = 0x7f07003e;
+
+  public static final int abc_star_black_48dp = 0x7f07003f;
+
+  public static final int abc_star_half_black_48dp = 0x7f070040;
+
+  public static final int abc_switch_thumb_material = 0x7f070041;
+
+  public static final int abc_switch_track_mtrl_alpha = 0x7f070042;
+
+  public static final int abc_tab_indicator_material = 0x7f070043;
+
+  public static final int abc_tab_indicator_mtrl_alpha = 0x7f070044;
+
+  public static final int abc_text_cursor_material = 0x7f070045;
+
+  public static final int abc_text_select_handle_left_mtrl = 0x7f070046;
+
+  public static final int abc_text_select_handle_middle_mtrl = 0x7f070047;
+
+  public static final int abc_text_select_handle_right_mtrl = 0x7f070048;
+
+  public static final int abc_textfield_activated_mtrl_alpha = 0x7f070049;
+
+  public static final int abc_textfield_default_mtrl_alpha = 0x7f07004a;
+
+  public static final int abc_textfield_search_activated_mtrl_alpha = 0x7f07004b;
+
+  public static final int abc_textfield_search_default_mtrl_alpha = 0x7f07004c;
+
+  public static final int abc_textfield_search_material = 0x7f07004d;
+
+  public static final int abc_vector_test = 0x7f07004e;
+
+  public static final int btn_checkbox_checked_mtrl = 0x7f07004f;
+
+  public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 0x7f070050;
+
+  public static final int btn_checkbox_unchecked_mtrl = 0x7f070051;
+
+  public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 0x7f070052;
+
+  public static final int btn_radio_off_mtrl = 0x7f070053;
+
+  public static final int btn_radio_off_to_on_mtrl_animation = 0x7f070054;
+
+  public static final int btn_radio_on_mtrl = 0x7f070055;
+
+  public static final int btn_radio_on_to_off_mtrl_animation = 0x7f070056;
+
+  public static final int corner = 0x7f070057;
+
+  public static final int dialog_loading = 0x7f070058;
+
+  public static final int floating_action_mode_shape = 0x7f070059;
+
+  public static final int ic_arrow_back_24 = 0x7f07005a;
+
+  public static final int ic_launcher = 0x7f07005b;
+
+  public static final int launch_background = 0x7f07005c;
+
+  public static final int loading = 0x7f07005d;
+
+  public static final int login_action = 0x7f07005e;
+
+  public static final int login_apple = 0x7f07005f;
+
+  public static final int login_mobile = 0x7f070060;
+
+  public static final int login_privacy_check = 0x7f070061;
+
+  public static final int login_privacy_uncheck = 0x7f070062;
+
+  public static final int login_wechat = 0x7f070063;
+
+  public static final int notification_action_background = 0x7f070064;
+
+  public static final int notification_bg = 0x7f070065;
+
+  public static final int notification_bg_low = 0x7f070066;
+
+  public static final int notification_bg_low_normal = 0x7f070067;
+
+  public static final int notification_bg_low_pressed = 0x7f070068;
+
+  public static final int notification_bg_normal = 0x7f070069;
+
+  public static final int notification_bg_normal_pressed = 0x7f07006a;
+
+  public static final int notification_icon_background = 0x7f07006b;
+
+  public static final int notification_template_icon_bg = 0x7f07006c;
+
+  public static final int notification_template_icon_low_bg = 0x7f07006d;
+
+  public static final int notification_tile_bg = 0x7f07006e;
+
+  public static final int notify_panel_notification_icon_bg = 0x7f07006f;
+
+  public static final int push_pure_close = 0x7f070070;
+
+  public static final int scankit_appbar_pressed_selected = 0x7f070071;
+
+  public static final int scankit_appbar_pressed_shape = 0x7f070072;
+
+  public static final int scankit_back = 0x7f070073;
+
+  public static final int scankit_dialog_bg = 0x7f070074;
+
+  public static final int scankit_flash_selected_selector2 = 0x7f070075;
+
+  public static final int scankit_flash_selector = 0x7f070076;
+
+  public static final int scankit_flashlight_layer_off = 0x7f070077;
+
+  public static final int scankit_flashlight_layer_on = 0x7f070078;
+
+  public static final int scankit_flashlight_off = 0x7f070079;
+
+  public static final int scankit_flashlight_on = 0x7f07007a;
+
+  public static final int scankit_hivision_light = 0x7f07007b;
+
+  public static final int scankit_ic_back = 0x7f07007c;
+
+  public static final int scankit_ic_light_off = 0x7f07007d;
+
+  public static final int scankit_ic_light_on = 0x7f07007e;
+
+  public static final int scankit_ic_photo = 0x7f07007f;
+
+  public static final int scankit_photo = 0x7f070080;
+
+  public static final int scankit_scan_light = 0x7f070081;
+
+  public static final int scankit_scan_tail = 0x7f070082;
+
+  public static final int stat_sys_third_app_notify = 0x7f070083;
+
+  public static final int toast_bg = 0x7f070084;
+
+  public static final int tooltip_frame_dark = 0x7f070085;
+
+  public static final int tooltip_frame_light = 0x7f070086;
+
+  public static final int umcsdk_check_image = 0x7f070087;
+
+  public static final int umcsdk_exception_bg = 0x7f070088;
+
+  public static final int umcsdk_exception_icon = 0x7f070089;
+
+  public static final int umcsdk_get_smscode_btn_bg = 0x7f07008a;
+
+  public static final int umcsdk_load_complete_w = 0x7f07008b;
+
+  public static final int umcsdk_load_dot_white = 0x7f07008c;
+
+  public static final int umcsdk_login_btn_bg = 0x7f07008d;
+
+  public static final int umcsdk_login_btn_normal = 0x7f07008e;
+
+  public static final int umcsdk_login_btn_press = 0x7f07008f;
+
+  public static final int umcsdk_login_btn_unable = 0x7f070090;
+
+  public static final int umcsdk_mobile_logo = 0x7f070091;
+
+  public static final int umcsdk_return_bg = 0x7f070092;
+
+  public static final int umcsdk_shape_input = 0x7f070093;
+
+  public static final int umcsdk_sms_normal = 0x7f070094;
+
+  public static final int umcsdk_sms_press = 0x7f070095;
+
+  public static final int umcsdk_sms_unable = 0x7f070096;
+
+  public static final int umcsdk_toast_bg = 0x7f070097;
+
+  public static final int umcsdk_uncheck_image = 0x7f070098;
+
+  public static final int upsdk_cancel_bg = 0x7f070099;
+
+  public static final int upsdk_cancel_normal = 0x7f07009a;
+
+  public static final int upsdk_cancel_pressed_bg = 0x7f07009b;
+
+  public static final int upsdk_third_download_bg = 0x7f07009c;
+
+  public static final int yd_checkbox_checked = 0x7f07009d;
+
+  public static final int yd_checkbox_unchecked = 0x7f07009e;
+
+  /**
+   * This is the highest entry. 0x7f07009f has index 0x009f = 159, so the class covers 160
+   * drawables, 0x7f070000 through 0x7f07009f with no gaps.
+   */
+  public static final int yd_left = 0x7f07009f;
+
+  /**
+   * The class only carries constants. The private constructor blocks instantiation from outside,
+   * and final blocks subclassing, so every access goes through the static fields.
+   */
+  private R$drawable() {}
+}
