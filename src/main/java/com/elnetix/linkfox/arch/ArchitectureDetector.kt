@@ -2,6 +2,7 @@ package com.elnetix.linkfox.arch
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -42,9 +43,11 @@ object ArchitectureDetector {
         builder.setTitle(R.string.app_hint)
             .setMessage(R.string.unsupported_architecture)
             .setCancelable(false)
-            .setNeutralButton(R.string.close_app) { _, _ ->
-                exitProcess(0)
-            }
+            .setNeutralButton(R.string.close_app, `_$$Lambda$ArchitectureDetector$O5jGM_mgvawvAQNYivDv8qP6TnU`.INSTANCE)
             .create().show()
     }
+
+    /** The close button's action, called by its listener class. */
+    @JvmStatic
+    fun `_lambda$O5jGM_mgvawvAQNYivDv8qP6TnU`(dialog: DialogInterface, which: Int): Nothing = exitProcess(0)
 }
