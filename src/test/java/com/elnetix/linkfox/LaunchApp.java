@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -23,8 +22,7 @@ public class LaunchApp {
     @Test
     public void launch() {
         ShadowLog.stream = System.out;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                TestApp.launchIntent(System.getProperty("payload", "{}"))).setup().get();
+        MainActivity activity = TestApp.launch(System.getProperty("payload", "{}")).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         System.out.println("Dart getPushPayload -> " + TestApp.dart(activity, "getPushPayload").value);
     }
