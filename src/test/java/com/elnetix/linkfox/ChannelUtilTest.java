@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.elnetix.plugin.linkfox.flutter_linkfox.ChannelReaderUtil;
 import com.elnetix.plugin.linkfox.flutter_linkfox.ChannelUtil;
 
 import org.junit.Before;
@@ -30,7 +29,7 @@ public class ChannelUtilTest {
 
     @Before
     public void newProcess() {
-        ChannelReaderUtil.mChannelCache = null;
+        TestApp.newProcess();
     }
 
     private String channelOf(File apk) {
@@ -47,7 +46,7 @@ public class ChannelUtilTest {
         assertEquals("huawei", channelOf(TestApp.apk(folder.getRoot(), "v1", "huawei")));
         assertEquals("huawei", stored());
 
-        ChannelReaderUtil.mChannelCache = null;
+        TestApp.newProcess();
         assertEquals("huawei", channelOf(TestApp.apk(folder.getRoot(), null, null)));
     }
 

@@ -27,8 +27,14 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 final class TestApp {
     private TestApp() {}
 
-    /** Starts MainActivity in a new process: static state starts over, stored preferences stay. */
+    /** Starts MainActivity in a new process. */
     static ActivityController<MainActivity> launch(String payload) {
+        newProcess();
+        return Robolectric.buildActivity(MainActivity.class, launchIntent(payload)).setup();
+    }
+
+    /** As in a new process, the app's static state starts over; stored preferences stay. */
+    static void newProcess() {
         FlutterLinkFoxPlugin.Companion.setPayload(null);
         ReflectionHelpers.setStaticField(FlutterLinkFoxPlugin.class, "callingChannel", null);
         ChannelReaderUtil.mChannelCache = null;
@@ -36,7 +42,6 @@ final class TestApp {
         UMConfigure.sChannel = "";
         UMConfigure.isInit = false;
         ReflectionHelpers.setStaticField(UMConfigure.class, "isFinish", false);
-        return Robolectric.buildActivity(MainActivity.class, launchIntent(payload)).setup();
     }
 
     static Intent launchIntent(String payload) {
