@@ -53,4 +53,10 @@ class MainActivity : FlutterActivity() {
         // Runs on every start, including each return to the foreground.
         ArchitectureDetector.detect(this)
     }
+
+    override fun onStop() {
+        // A pending check must not show its dialog on a stopped or destroyed activity; onStart posts it again.
+        ArchitectureDetector.handler.removeCallbacksAndMessages(null)
+        super.onStop()
+    }
 }

@@ -16,7 +16,9 @@ import com.umeng.commonsdk.UMConfigure;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,6 +55,21 @@ public class MainActivityTest {
             assertEquals(activity.getString(R.string.unsupported_architecture), shadowOf(dialog).getMessage().toString());
             assertEquals(activity.getString(R.string.close_app),
                     dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+        }
+    }
+
+    @Test
+    public void rotationWithinTwoSecondsShowsOneDialogForTheNewActivityOnly() {
+        String abi = Build.CPU_ABI;
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86_64");
+        try {
+            ActivityController<MainActivity> controller = TestApp.launch(null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(1, ShadowDialog.getShownDialogs().size());
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
         }
