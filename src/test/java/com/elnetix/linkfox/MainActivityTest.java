@@ -39,40 +39,30 @@ public class MainActivityTest {
 
     @Test
     public void unsupportedArchitectureShowsNonCancelableDialogAfterTwoSeconds() {
-        String abi = Build.CPU_ABI;
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86_64");
-        try {
-            long launched = SystemClock.uptimeMillis();
-            MainActivity activity = TestApp.launch(null).get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(launched + 1999 - SystemClock.uptimeMillis()));
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long launched = SystemClock.uptimeMillis();
+        MainActivity activity = TestApp.launch(null).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(launched + 1999 - SystemClock.uptimeMillis()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(dialog.isShowing());
-            assertFalse(shadowOf(dialog).isCancelable());
-            assertEquals(activity.getString(R.string.app_hint), shadowOf(dialog).getTitle().toString());
-            assertEquals(activity.getString(R.string.unsupported_architecture), shadowOf(dialog).getMessage().toString());
-            assertEquals(activity.getString(R.string.close_app),
-                    dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
-        } finally {
-            ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
-        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(activity.getString(R.string.app_hint), shadowOf(dialog).getTitle().toString());
+        assertEquals(activity.getString(R.string.unsupported_architecture), shadowOf(dialog).getMessage().toString());
+        assertEquals(activity.getString(R.string.close_app),
+                dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
     }
 
     @Test
     public void rotationWithinTwoSecondsShowsOneDialogForTheNewActivityOnly() {
-        String abi = Build.CPU_ABI;
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86_64");
-        try {
-            ActivityController<MainActivity> controller = TestApp.launch(null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            controller.recreate();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            assertEquals(1, ShadowDialog.getShownDialogs().size());
-        } finally {
-            ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
-        }
+        ActivityController<MainActivity> controller = TestApp.launch(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
