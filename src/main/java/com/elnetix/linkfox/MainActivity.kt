@@ -25,7 +25,7 @@ class MainActivity : FlutterActivity() {
         UMConfigure.setEncryptEnabled(true)
         // Full analytics initialization only after the user has agreed
         if (isAuthorized) {
-            UMConfigure.init(this, "UMENG_APP_KEY_PLACEHOLDER", cn, 1, "UMENG_PUSH_SECRET_PLACEHOLDER")
+            UMConfigure.init(this, "UMENG_APP_KEY_PLACEHOLDER", cn, UMConfigure.DEVICE_TYPE_PHONE, "UMENG_PUSH_SECRET_PLACEHOLDER")
         }
         // onNewIntent only covers intents delivered to a running instance, so the launch intent is
         // handled here.
