@@ -43,11 +43,11 @@ object ArchitectureDetector {
         builder.setTitle(R.string.app_hint)
             .setMessage(R.string.unsupported_architecture)
             .setCancelable(false)
-            .setNeutralButton(R.string.close_app, `_$$Lambda$ArchitectureDetector$O5jGM_mgvawvAQNYivDv8qP6TnU`.INSTANCE)
+            .setNeutralButton(R.string.close_app, CloseAppListener.INSTANCE)
             .create().show()
     }
 
     /** The close button's action, called by its listener class. */
     @JvmStatic
-    fun `_lambda$O5jGM_mgvawvAQNYivDv8qP6TnU`(dialog: DialogInterface, which: Int): Nothing = exitProcess(0)
+    fun closeApp(dialog: DialogInterface, which: Int): Nothing = exitProcess(0)
 }
