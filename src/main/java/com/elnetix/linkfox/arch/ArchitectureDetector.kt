@@ -8,7 +8,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import com.elnetix.linkfox.R
-import kotlin.LazyThreadSafetyMode
 import kotlin.system.exitProcess
 
 object ArchitectureDetector {
@@ -34,7 +33,7 @@ object ArchitectureDetector {
         "arm64-v8a"
     )
 
-    val handler: Handler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { Handler(Looper.getMainLooper()) }
+    val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
     fun unsupportedRemind(context: Context) {
         val builder = AlertDialog.Builder(ContextThemeWrapper(context, R.style.AlertDialogCustom))
