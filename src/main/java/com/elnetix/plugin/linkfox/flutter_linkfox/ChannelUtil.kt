@@ -2,7 +2,6 @@ package com.elnetix.plugin.linkfox.flutter_linkfox
 
 import android.content.Context
 import android.util.Log
-import unnamed.LinkFoxSharedPref
 
 class ChannelUtil {
     companion object {

@@ -1,4 +1,4 @@
-package unnamed
+package com.elnetix.plugin.linkfox.flutter_linkfox
 
 import android.content.Context
 import android.content.SharedPreferences
