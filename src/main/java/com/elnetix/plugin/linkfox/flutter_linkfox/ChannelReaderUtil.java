@@ -23,12 +23,12 @@ public class ChannelReaderUtil {
         // Only a non-null channel stays cached: if both readers return null, later calls read the
         // APK again.
         if (mChannelCache == null) {
-            String channelByV2 = getChannelByV2(context);
+            String channel = getChannelByV2(context);
             // V2 is tried first; V1 is read only when V2 yields no channel.
-            if (channelByV2 == null) {
-                channelByV2 = getChannelByV1(context);
+            if (channel == null) {
+                channel = getChannelByV1(context);
             }
-            mChannelCache = channelByV2;
+            mChannelCache = channel;
         }
         return mChannelCache;
     }
