@@ -47,7 +47,6 @@ public class DartExecutor implements BinaryMessenger {
 
     /** What a handler answered: a success value, an error, or not implemented. */
     public static final class Reply implements MethodChannel.Result {
-        public boolean answered;
         public boolean notImplemented;
         public Object value;
         public String errorCode;
@@ -56,13 +55,11 @@ public class DartExecutor implements BinaryMessenger {
 
         @Override
         public void success(Object result) {
-            answered = true;
             value = result;
         }
 
         @Override
         public void error(String errorCode, String errorMessage, Object errorDetails) {
-            answered = true;
             this.errorCode = errorCode;
             this.errorMessage = errorMessage;
             this.errorDetails = errorDetails;
@@ -70,7 +67,6 @@ public class DartExecutor implements BinaryMessenger {
 
         @Override
         public void notImplemented() {
-            answered = true;
             notImplemented = true;
         }
     }
